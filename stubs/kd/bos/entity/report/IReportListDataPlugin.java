@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the host platform: a plugin type that KingScriptType classifies scripts by.
+ */
+package kd.bos.entity.report;
+
+public interface IReportListDataPlugin {
+}
