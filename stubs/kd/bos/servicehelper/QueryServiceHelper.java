@@ -42,8 +42,9 @@ public class QueryServiceHelper {
         for (DynamicObject row : BusinessDataServiceHelper.rows(entityName, filters, orderBy)) {
             DynamicObject flat = new DynamicObject();
             for (String field : fields.split(",")) {
-                Object value = row.get(field.trim());
-                flat.set(field.trim(), value instanceof DynamicObject ? row.getString(field.trim()) : value);
+                String name = field.trim();
+                Object value = row.get(name);
+                flat.set(name, value instanceof DynamicObject ? row.getString(name) : value);
             }
             result.add(flat);
         }
