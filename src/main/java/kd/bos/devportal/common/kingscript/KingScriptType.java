@@ -299,7 +299,7 @@ public class KingScriptType {
                 return KingScriptPluginType.SCHEDULE_EXECUTOR.getValue();
             } else if (isAssignableFrom(clazz, IBasedataController)) {
                 return KingScriptPluginType.BASE_DATA_CONTROLLER.getValue();
-            } else if (isOpenOpiInterface(clazz)) {
+            } else if (isOpenApiInterface(clazz)) {
                 return KingScriptPluginType.OPEN_API_PLUGIN.getValue();
             } else if (isAssignableFrom(clazz, IFormPlugin)) {
                 return KingScriptPluginType.FORM_PLUGIN.getValue();
@@ -450,15 +450,15 @@ public class KingScriptType {
      */
     private static String getBillScriptType(IPageCache pageCache) {
         String designerName = pageCache.get("designer");
-        String type = "2";
+        String type = KingScriptPluginType.BILL_PLUGIN.getValue();
         if (StringUtils.isNotBlank(designerName)) {
             switch (designerName) {
                 case "MobMeta":
-                    type = "2";
+                    type = KingScriptPluginType.BILL_PLUGIN.getValue();
                     break;
                 case "MobListMeta":
                 case "ListMeta":
-                    type = "3";
+                    type = KingScriptPluginType.LIST_PLUGIN.getValue();
                     break;
                 default:
                     break;
@@ -471,7 +471,7 @@ public class KingScriptType {
      * Builds the candidate list on every call and reports whether the class is assignable to any
      * one of the Open API plugin interfaces.
      */
-    private static boolean isOpenOpiInterface(Class<?> clazz) {
+    private static boolean isOpenApiInterface(Class<?> clazz) {
         List<String> interfaceNames = new ArrayList<>(10);
         interfaceNames.add(ApiQueryPlugin);
         interfaceNames.add(ApiSavePlugin);

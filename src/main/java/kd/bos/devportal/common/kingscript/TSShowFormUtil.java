@@ -75,11 +75,10 @@ public class TSShowFormUtil {
     }
 
     /**
-     * Compares against app numbers despite the parameter name, since the caller passes
-     * appInfo.getNumber().
+     * Compares against app numbers, since the caller passes appInfo.getNumber().
      */
-    private static boolean isBAMPMoveApp(String bizappId) {
-        if (bampMoveAppList.contains(bizappId)) {
+    private static boolean isBAMPMoveApp(String appNumber) {
+        if (bampMoveAppList.contains(appNumber)) {
             return true;
         }
         return false;

@@ -444,7 +444,7 @@ public class SubSysTreeBuilder {
                 String funcName = appFunc.getName() == null ? "" : appFunc.getName().toString();
 
                 // 应用功能
-                TreeNode funcNode = new TreeNode(appId, funcId, funcName, "func");
+                TreeNode funcNode = new TreeNode(appId, funcId, funcName, TreeLeafType.Function.getValue());
 
                 allNodeMap.put(funcId, funcNode);
 
