@@ -17,15 +17,15 @@ public class QFilter {
 
     private final String property;
 
-    private final String cp;
+    private final String compareType;
 
     private final List<String> values = new ArrayList<>();
 
     private final List<QFilter> ors = new ArrayList<>();
 
-    public QFilter(String property, String cp, Object value) {
+    public QFilter(String property, String compareType, Object value) {
         this.property = property;
-        this.cp = cp;
+        this.compareType = compareType;
         Collection<?> all = value instanceof Collection ? (Collection<?>) value
                 : value instanceof Object[] ? Arrays.asList((Object[]) value) : Arrays.asList(value);
         for (Object one : all) {
@@ -44,7 +44,7 @@ public class QFilter {
     public boolean test(DynamicObject row) {
         String actual = row.getString(property);
         boolean found = values.contains(actual);
-        switch (cp) {
+        switch (compareType) {
             case "=":
             case "in":
                 if (found) {
@@ -58,7 +58,7 @@ public class QFilter {
                 }
                 break;
             default:
-                throw new IllegalArgumentException("unsupported comparison: " + cp);
+                throw new IllegalArgumentException("unsupported comparison: " + compareType);
         }
         return ors.stream().anyMatch(filter -> filter.test(row));
     }
